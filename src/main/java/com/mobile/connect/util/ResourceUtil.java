@@ -39,6 +39,9 @@ public class ResourceUtil {
 
 		// get resource
 		InputStream stream = ResourceUtil.class.getResourceAsStream("/" + resource);
+		if (stream == null) {
+			return null;
+		}
 		BufferedInputStream bufferedStream = new BufferedInputStream(stream);
 
 		// update digest

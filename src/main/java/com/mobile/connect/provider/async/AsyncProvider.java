@@ -102,6 +102,14 @@ public final class AsyncProvider extends Provider {
 				break;
 		}
 
+		// The system property mobile.connect.gateway (for example http://127.0.0.1:8080), when
+		// set, points both hosts at that one gateway.
+		String gateway = System.getProperty("mobile.connect.gateway");
+		if (gateway != null) {
+			_host = HttpHost.create(gateway);
+			_asyncHost = _host;
+		}
+
 		_providerMode = providerMode;
 		_applicationIdentifier = applicationIdentifier;
 		// Both factories are made once per provider, and the getters below return these same
