@@ -57,6 +57,7 @@ public class CollapsibleView extends StatefulLayout implements View.OnClickListe
 		iconView.setVisibility(View.GONE);
 		iconView.setClickable(false);
 		iconView.setFocusable(false);
+		headerLayout.addView(iconView);
 	}
 
 	public final void setExpandedIcon(Drawable icon) {

@@ -59,7 +59,10 @@ public class StatefulLayout extends LinearLayout implements
 
 			state = newState;
 
-			setLayoutParams(stateLayoutParams[state]);
+			// The per-state params are optional: applied only where they were given.
+			if (stateLayoutParams != null && stateLayoutParams[state] != null) {
+				setLayoutParams(stateLayoutParams[state]);
+			}
 
 			// Notified only after the new state and its layout params are in place.
 			if (stateListener != null) {
