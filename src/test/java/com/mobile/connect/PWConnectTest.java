@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.mobile.connect.exception.PWError;
 import com.mobile.connect.exception.PWException;
 import com.mobile.connect.provider.PWProvider;
 
@@ -19,6 +20,22 @@ public class PWConnectTest {
 
     public static final String TOKEN = "0123456789abcdef0123456789abcdef";
 
+    public interface Call {
+        void run() throws PWException;
+    }
+
+    /** Checks that the call throws a PWException with the code, and gives its error. */
+    public static PWError assertError(int code, Call call) {
+        try {
+            call.run();
+        } catch (PWException e) {
+            assertEquals(code, e.getError().getErrorCode());
+            return e.getError();
+        }
+        fail("no error " + code);
+        return null;
+    }
+
     @Test
     public void startsProviderOnlyWithValidCredentials() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -27,16 +44,8 @@ public class PWConnectTest {
         assertNotNull(provider.getPaymentParamsFactory());
         assertNotNull(provider.getAccountFactory());
 
-        String[][] rejected = { { " ", TOKEN }, { "app", TOKEN.substring(1) }, { "app" } };
-        for (String[] credentials : rejected) {
-            String[] identifiers = new String[credentials.length - 1];
-            System.arraycopy(credentials, 1, identifiers, 0, identifiers.length);
-            try {
-                PWConnect.getProvider(context, PWConnect.PWProviderMode.TEST, credentials[0], identifiers);
-                fail("accepted " + String.join(",", credentials));
-            } catch (PWException e) {
-                assertEquals(1001, e.getError().getErrorCode());
-            }
-        }
+        assertError(1001, () -> PWConnect.getProvider(context, PWConnect.PWProviderMode.TEST, " ", TOKEN));
+        assertError(1001, () -> PWConnect.getProvider(context, PWConnect.PWProviderMode.TEST, "app", TOKEN.substring(1)));
+        assertError(1001, () -> PWConnect.getProvider(context, PWConnect.PWProviderMode.TEST, "app"));
     }
 }

@@ -1,5 +1,6 @@
 package com.mobile.connect.payment;
 
+import static com.mobile.connect.PWConnectTest.assertError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -8,7 +9,6 @@ import android.util.Base64;
 
 import com.mobile.connect.PWConnect;
 import com.mobile.connect.PWConnectTest;
-import com.mobile.connect.exception.PWException;
 import com.mobile.connect.payment.credit.PWCreditCardType;
 import com.mobile.connect.provider.PWProvider;
 
@@ -54,12 +54,7 @@ public class AccountFactoryTest {
     public void malformedAccountsAreRejected() throws Exception {
         AccountFactory accounts = new AccountFactory();
         for (String json : new String[] { "not json", "{}", "{\"accounts\":[{\"accountType\":\"dd\"}]}" }) {
-            try {
-                accounts.deserializeAccountList(Base64.encodeToString(json.getBytes(), Base64.DEFAULT));
-                fail(json);
-            } catch (PWException e) {
-                assertEquals(1135, e.getError().getErrorCode());
-            }
+            assertError(1135, () -> accounts.deserializeAccountList(Base64.encodeToString(json.getBytes(), Base64.DEFAULT)));
         }
         try {
             accounts.deserializeAccountList(Base64.encodeToString(

@@ -2,7 +2,7 @@ package com.mobile.connect.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static com.mobile.connect.PWConnectTest.assertError;
 
 import android.os.Parcel;
 
@@ -29,19 +29,6 @@ public class PaymentParamsFactoryTest {
     static final String VISA = "4111111111111111";
     static final String IBAN = "DE89370400440532013000";
     static final PWCurrency EUR = PWCurrency.EURO;
-
-    interface Call {
-        void run() throws PWException;
-    }
-
-    static void assertError(int code, Call call) {
-        try {
-            call.run();
-            fail("no error " + code);
-        } catch (PWException e) {
-            assertEquals(code, e.getError().getErrorCode());
-        }
-    }
 
     private PWPaymentParamsFactory f;
 

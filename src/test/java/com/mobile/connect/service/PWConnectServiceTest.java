@@ -1,17 +1,16 @@
 package com.mobile.connect.service;
 
+import static com.mobile.connect.PWConnectTest.assertError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Intent;
 
 import com.mobile.connect.Gateway;
 import com.mobile.connect.PWConnect;
 import com.mobile.connect.PWConnectTest;
-import com.mobile.connect.exception.PWProviderNotInitializedException;
 import com.mobile.connect.payment.PWCurrency;
 import com.mobile.connect.payment.PWPaymentParams;
 import com.mobile.connect.payment.credit.CreditCardParams;
@@ -44,12 +43,7 @@ public class PWConnectServiceTest {
     public void boundServiceDebitsAndQueriesForItsListeners() throws Exception {
         PWConnectService service = Robolectric.buildService(PWConnectService.class).create().get();
         PWProviderBinder binder = (PWProviderBinder) service.onBind(new Intent());
-        try {
-            binder.getPaymentParamsFactory();
-            fail("factory before initializing");
-        } catch (PWProviderNotInitializedException e) {
-            assertEquals(1005, e.getError().getErrorCode());
-        }
+        assertError(1005, () -> binder.getPaymentParamsFactory());
         binder.initializeProvider(PWConnect.PWProviderMode.TEST, "app", PWConnectTest.TOKEN);
         assertEquals(PWConnect.PWProviderMode.TEST, binder.getProviderMode());
         Gateway.Events first = new Gateway.Events();

@@ -1,8 +1,8 @@
 package com.mobile.connect.provider.async;
 
+import static com.mobile.connect.PWConnectTest.assertError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.mobile.connect.Gateway;
 import com.mobile.connect.PWConnect;
@@ -24,6 +24,8 @@ import com.mobile.connect.provider.PWTransactionStatus;
 import com.mobile.connect.provider.Transaction;
 
 import gateway.GatewayStandIn;
+
+import java.nio.charset.StandardCharsets;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.entity.StringEntity;
@@ -115,12 +117,7 @@ public class AsyncProviderTest {
 
     @Test
     public void statusOfBlankOrUnknownIdentifierFails() throws Exception {
-        try {
-            provider.queryTransactionStatus(" ", events);
-            fail("blank identifier");
-        } catch (PWException e) {
-            assertEquals(1130, e.getError().getErrorCode());
-        }
+        assertError(1130, () -> provider.queryTransactionStatus(" ", events));
         provider.queryTransactionStatus("0123456789abcdef0123456789abcdef", events);
         events.expectError("gettingTransactionStatusFailed", 4202);
         // a registered group that has not been executed yet
@@ -147,35 +144,22 @@ public class AsyncProviderTest {
         Transaction transaction = new Transaction(card(), "asyncprovider", null) {
         };
         TransactionStateValidator validator = new TransactionStateValidator(transaction, TransactionMethod.DEBIT);
-        try {
-            AsyncResponses.evalRegistrationResponse(new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK"), transaction, validator);
-            fail("registration answered 200");
-        } catch (PWException e) {
-            assertEquals(4201, e.getError().getErrorCode());
-        }
-        try {
-            AsyncResponses.evalExecuteResponse(page("<p>POST.VALIDATION failed</p>"), transaction, validator);
-            fail("validation page");
-        } catch (PWException e) {
-            assertEquals(4200, e.getError().getErrorCode());
-        }
-        try {
-            AsyncResponses.evalExecuteResponse(page("<script>document.location.href=\"https://api.gateway.example/transactions/async/"
+        assertError(4201, () -> AsyncResponses.evalRegistrationResponse(
+                new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK"), transaction, validator));
+        assertError(4200, () -> AsyncResponses.evalExecuteResponse(page("<p>POST.VALIDATION failed</p>"), transaction, validator));
+        PWError error = assertError(8000, () -> AsyncResponses.evalExecuteResponse(
+                page("<script>document.location.href=\"https://api.gateway.example/transactions/async/"
                     + "abc/result/failure?processorReturnCode=800.100.151&processorUniqueIdentifier=u1&processorShortIdentifier=s1"
                     + "&processorTimestamp=2030-01-02+10%3A05%3A00&processorCustomIdentifier=&processorReturnMessage=card+declined%21\"</script>"),
-                    transaction, validator);
-            fail("failure result");
-        } catch (PWException e) {
-            assertEquals(8000, e.getError().getErrorCode());
-            assertEquals("800.100.151: card declined!", e.getError().getErrorMessage());
-            assertEquals("2030-01-02 10:05:00", transaction.getProcessorDate());
-            assertEquals(PWTransactionState.INITIALIZED_NOT_PROCESSED, transaction.getState());
-        }
+                transaction, validator));
+        assertEquals("800.100.151: card declined!", error.getErrorMessage());
+        assertEquals("2030-01-02 10:05:00", transaction.getProcessorDate());
+        assertEquals(PWTransactionState.INITIALIZED_NOT_PROCESSED, transaction.getState());
     }
 
-    private static BasicHttpResponse page(String body) throws Exception {
+    private static BasicHttpResponse page(String body) {
         BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
-        response.setEntity(new StringEntity(body));
+        response.setEntity(new StringEntity(body, StandardCharsets.UTF_8));
         return response;
     }
 
