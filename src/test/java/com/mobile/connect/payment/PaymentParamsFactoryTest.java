@@ -8,7 +8,6 @@ import android.os.Parcel;
 
 import com.mobile.connect.PWConnect;
 import com.mobile.connect.PWConnectTest;
-import com.mobile.connect.exception.PWException;
 import com.mobile.connect.payment.credit.CreditCardParams;
 import com.mobile.connect.payment.credit.PWCreditCardType;
 import com.mobile.connect.payment.debit.DebitCardParams;
