@@ -59,8 +59,9 @@ public class AccountFactory implements PWAccountFactory {
       List<PWAccount> result = new LinkedList<PWAccount>();
       JSONObject stringAsJSON = new JSONObject(string);
 
-      // "formatVersion" is not read here; only the "accounts" array matters. A missing key, or a
-      // missing per-account field, raises a JSONException.
+      // "formatVersion" is not read here; only the "accounts" array matters. A missing key or
+      // account type raises a JSONException. A null digits, holder or token drops its key when
+      // written, so a missing one of these is read back as null.
       JSONArray accounts = stringAsJSON.getJSONArray("accounts");
       for(int i = 0; i < accounts.length(); i++) {
         JSONObject current = accounts.getJSONObject(i);
@@ -71,9 +72,9 @@ public class AccountFactory implements PWAccountFactory {
           // ignored for all other types.
           account.setCreditCardType(PWCreditCardType.valueOf(current.getString("creditCardType")));
         }
-        account.setDigits(current.getString("digits"));
-        account.setHolder(current.getString("holder"));
-        account.setToken(current.getString("token"));
+        account.setDigits(current.optString("digits", null));
+        account.setHolder(current.optString("holder", null));
+        account.setToken(current.optString("token", null));
         result.add(account);
       }
       return result;

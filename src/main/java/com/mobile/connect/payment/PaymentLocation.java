@@ -99,6 +99,11 @@ public class PaymentLocation implements PWPaymentLocation {
 		return result;
 	}
 
+	@Override
+	public int hashCode() {
+		// Built from the same formatted strings that equals compares.
+		return (_latitude + "," + _longitude + "," + _accuracy).hashCode();
+	}
 
 
     @Override

@@ -39,7 +39,7 @@ public class DigestCalculator {
 
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < digestBytes.length; i++) {
-					sb.append(Integer.toHexString(digestBytes[i] & 0xFF));
+					sb.append(Integer.toString((digestBytes[i] & 0xFF) + 0x100, 16).substring(1));
 				}
 				result = sb.toString();
 

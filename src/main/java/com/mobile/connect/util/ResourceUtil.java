@@ -101,8 +101,8 @@ public class ResourceUtil {
 	 */
 	public static String getVersion() {
 		Properties prop = new Properties();
-		try {
-			prop.load(ResourceUtil.class.getResourceAsStream("/version.properties"));
+		try (InputStream in = ResourceUtil.class.getResourceAsStream("/version.properties")) {
+			prop.load(in);
 			String version = prop.getProperty("version");
 
 			// The unreplaced placeholder means the properties file was not filtered during the

@@ -48,7 +48,7 @@ public final class LabelValueRow extends LinearLayout {
 	}
 
 	/**
-	 * Same as the three-argument constructor, except the label and value are weighted equally.
+	 * Same as the three-argument constructor, except the label and value take the given weights.
 	 */
 	public LabelValueRow(Context context, TextStyle labelStyle, TextStyle valueStyle,
 			float weightLeft, float weightRight) {
@@ -61,7 +61,7 @@ public final class LabelValueRow extends LinearLayout {
 		
 		labelView
 				.setLayoutParams(new LayoutParams(
-						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 0.5f));
+						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, weightLeft));
 		labelView.setPadding(2, 2, 2, 2);
 		labelView.setBackgroundColor(Color.TRANSPARENT);
 		labelView.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public final class LabelValueRow extends LinearLayout {
 		valueView.setGravity(Gravity.RIGHT);
 		valueView
 				.setLayoutParams(new LayoutParams(
-						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 0.5f));
+						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, weightRight));
 		valueView.setPadding(2, 2, 2, 2);
 		valueView.setBackgroundColor(Color.TRANSPARENT);
 		valueView.setVisibility(View.GONE);

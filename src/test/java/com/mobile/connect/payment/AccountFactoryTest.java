@@ -35,10 +35,13 @@ public class AccountFactoryTest {
                 f.createCreditCardTokenizationParams("Jo", PWCreditCardType.MASTERCARD, "5555555555554444", "2030", "07", null), "cc.t1"));
         list.addAll(AccountFactory.createAccountSingletonArrayList(AccountType.DIRECT_DEBIT, null,
                 f.createNationalDirectDebitPaymentParams(1, PWCurrency.EURO, null, "Ann", "12345678", "1234", "DE", null), "dd.t2"));
+        // a SEPA account tokenized without a name has no holder and no account number
+        list.addAll(AccountFactory.createAccountSingletonArrayList(AccountType.DIRECT_DEBIT, null,
+                f.createInternationalDirectDebitTokenizationParams("DE89370400440532013000", null, null, "M1", null, null), "dd.t3"));
 
         List<PWAccount> read = accounts.deserializeAccountList(accounts.serializeAccountList(list));
-        assertEquals(2, read.size());
-        for (int i = 0; i < 2; i++) {
+        assertEquals(3, read.size());
+        for (int i = 0; i < 3; i++) {
             assertEquals(list.get(i).getAccountType(), read.get(i).getAccountType());
             assertEquals(list.get(i).getCreditCardType(), read.get(i).getCreditCardType());
             assertEquals(list.get(i).getDigits(), read.get(i).getDigits());
@@ -48,12 +51,14 @@ public class AccountFactoryTest {
         assertEquals("5555555555554444", read.get(0).getDigits());
         assertEquals("Ann", read.get(1).getHolder());
         assertNull(read.get(1).getCreditCardType());
+        assertNull(read.get(2).getHolder());
+        assertEquals("dd.t3", read.get(2).getToken());
     }
 
     @Test
     public void malformedAccountsAreRejected() throws Exception {
         AccountFactory accounts = new AccountFactory();
-        for (String json : new String[] { "not json", "{}", "{\"accounts\":[{\"accountType\":\"dd\"}]}" }) {
+        for (String json : new String[] { "not json", "{}", "{\"accounts\":[{\"digits\":\"1\"}]}" }) {
             assertError(1135, () -> accounts.deserializeAccountList(Base64.encodeToString(json.getBytes(), Base64.DEFAULT)));
         }
         try {

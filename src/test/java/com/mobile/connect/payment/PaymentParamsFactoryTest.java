@@ -85,6 +85,7 @@ public class PaymentParamsFactoryTest {
         assertEquals(0.01, sepa.getAmount(), 0);
         assertError(1135, () -> f.createInternationalDirectDebitPaymentParams(5, EUR, "s", "DE88370400440532013000", "COBADEFF", "Jo", "M1", null, null));
         assertError(1136, () -> f.createInternationalDirectDebitPaymentParams(5, EUR, "s", IBAN, "COBADE", "Jo", "M1", null, null));
+        assertError(1135, () -> f.createInternationalDirectDebitPaymentParams(5, EUR, "s", "DE89.3704.0044.0532.0130.00", null, "Jo", "M1", null, null));
     }
 
     @Test

@@ -14,5 +14,8 @@ public class DigestCalculatorTest {
         assertEquals(expected, DigestCalculator.getSHA256Digest("tx", "1"));
         assertEquals(expected, DigestCalculator.getSHA256Digest("tx1", null));
         assertNull(DigestCalculator.getSHA256Digest(null, "1"));
+        // SHA-256 of "abc" holds bytes below 0x10, each kept as two digits
+        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
+                DigestCalculator.getSHA256Digest("ab", "c"));
     }
 }

@@ -127,6 +127,8 @@ public class WidgetsTest {
         layout.setStateLayoutParams(wide, 1);
         layout.setState(1);
         assertSame(wide, layout.getLayoutParams());
+        layout.setState(0);
+        assertEquals(List.of(1, 0, 1, 0), heard);
         try {
             layout.setState(2);
             fail("state 2");

@@ -241,11 +241,13 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
                 if(c >= 'A' && c <= 'Z'){
                     // Maps letters to two-digit numbers: 'A' (65) becomes 10 and 'Z' becomes 35.
                     testNumberBuilder.append(c - 55);
-                }else{
+                }else if(c >= '0' && c <= '9'){
                     testNumberBuilder.append(testString.charAt(i));
+                }else{
+                    // Any character other than A-Z or a digit makes the IBAN invalid.
+                    return false;
                 }
             }
-            // Throws NumberFormatException if a character other than A-Z or a digit remains.
             BigInteger testNumber = new BigInteger(testNumberBuilder.toString());
             // A valid IBAN leaves remainder 1 when the rearranged number is divided by 97.
             valid = testNumber.mod(new BigInteger("97")).intValue() == 1;

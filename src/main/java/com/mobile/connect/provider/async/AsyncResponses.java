@@ -84,9 +84,9 @@ public class AsyncResponses {
             throw new PWException(PWError._getConnectionIllegalResponseExecuting());
         }
 
-        // matches() needs the whole body to match, and '.' does not cross line breaks. A marker
-        // only counts if the body is a single line containing it.
-        final Pattern errorPattern = Pattern.compile(".*POST\\.VALIDATION.*");
+        // matches() needs the whole body to match; DOTALL lets '.' cross line breaks, so the
+        // marker counts anywhere in the body.
+        final Pattern errorPattern = Pattern.compile(".*POST\\.VALIDATION.*", Pattern.DOTALL);
         final Matcher errorMatcher = errorPattern.matcher(response);
         if (errorMatcher.matches()) {
             transaction.setTransactionState(validator.getErrorState());
