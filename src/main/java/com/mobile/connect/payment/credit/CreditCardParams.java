@@ -175,7 +175,7 @@ public class CreditCardParams implements ICreditCardParams {
 
     @Override
     public String getName() {
-        return (String) _wrappedAround.getParams().get(KEY_CC_NAME);
+        return _wrappedAround.getParams().get(KEY_CC_NAME);
     }
 
     private void setName(String cardHolder) {
@@ -185,7 +185,7 @@ public class CreditCardParams implements ICreditCardParams {
     @Override
     public PWCreditCardType getCCType() {
         // Returns null if the stored identifier is missing or matches no type.
-        return PWCreditCardType.getByIdentifier((String) _wrappedAround.getParams().get(KEY_CC_TYPE));
+        return PWCreditCardType.getByIdentifier(_wrappedAround.getParams().get(KEY_CC_TYPE));
     }
 
     private void setCCType(PWCreditCardType cardType) {
@@ -194,7 +194,7 @@ public class CreditCardParams implements ICreditCardParams {
 
     @Override
     public String getCCNumber() {
-        return (String) _wrappedAround.getParams().get(KEY_CC_NUMBER);
+        return _wrappedAround.getParams().get(KEY_CC_NUMBER);
     }
 
     private void setCCNumber(String ccNumber) {
@@ -203,7 +203,7 @@ public class CreditCardParams implements ICreditCardParams {
 
     @Override
     public String getCCYear() {
-        return (String) _wrappedAround.getParams().get(KEY_CC_YEAR);
+        return _wrappedAround.getParams().get(KEY_CC_YEAR);
     }
 
     private void setCCYear(String ccYear) {
@@ -212,7 +212,7 @@ public class CreditCardParams implements ICreditCardParams {
 
     @Override
     public String getCCMonth() {
-        return (String) _wrappedAround.getParams().get(KEY_CC_MONTH);
+        return _wrappedAround.getParams().get(KEY_CC_MONTH);
     }
 
     private void setCCMonth(String ccMonth) {
@@ -221,7 +221,7 @@ public class CreditCardParams implements ICreditCardParams {
 
     @Override
     public String getCCCVV() {
-        return (String) _wrappedAround.getParams().get(KEY_CC_CVV);
+        return _wrappedAround.getParams().get(KEY_CC_CVV);
     }
 
     private void setCCCVV(String ccCVV) {

@@ -148,48 +148,48 @@ public class DebitCardParams implements IDebitCardParams {
 
     @Override
     public String getName() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_NAME);
+        return _wrappedAround.getParams().get(KEY_DC_NAME);
     }
 
     @Override
     public String getNumber() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_NUMBER);
+        return _wrappedAround.getParams().get(KEY_DC_NUMBER);
     }
 
     @Override
     public String getExpiryYear() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_EXPIRYYEAR);
+        return _wrappedAround.getParams().get(KEY_DC_EXPIRYYEAR);
     }
 
     @Override
     public String getExpiryMonth() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_EXPIRYMONTH);
+        return _wrappedAround.getParams().get(KEY_DC_EXPIRYMONTH);
     }
 
     @Override
     public String getCVV() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_CVV);
+        return _wrappedAround.getParams().get(KEY_DC_CVV);
     }
 
     @Override
     public PWDebitCardType getType() {
         // Returns null if the stored identifier is missing or matches no type.
-        return PWDebitCardType.getByIdentifier((String) _wrappedAround.getParams().get(KEY_DC_TYPE));
+        return PWDebitCardType.getByIdentifier(_wrappedAround.getParams().get(KEY_DC_TYPE));
     }
 
     @Override
     public String getStartYear() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_STARTYEAR);
+        return _wrappedAround.getParams().get(KEY_DC_STARTYEAR);
     }
 
     @Override
     public String getStartMonth() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_STARTMONTH);
+        return _wrappedAround.getParams().get(KEY_DC_STARTMONTH);
     }
 
     @Override
     public String getIssueNumber() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_ISSUENUMBER);
+        return _wrappedAround.getParams().get(KEY_DC_ISSUENUMBER);
     }
 
     @Override

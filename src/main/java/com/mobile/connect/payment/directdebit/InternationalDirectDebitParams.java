@@ -155,7 +155,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 
     @Override
     public String getIBAN(){
-        return (String) _wrappedAround.getParams().get(KEY_DD_IBAN);
+        return _wrappedAround.getParams().get(KEY_DD_IBAN);
     }
 
     private void setIBAN(String iban){
@@ -164,7 +164,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 
     @Override
     public String getBIC() {
-        return (String) _wrappedAround.getParams().get(KEY_DD_BIC);
+        return _wrappedAround.getParams().get(KEY_DD_BIC);
     }
 
     private void setBIC(String bic) {
@@ -173,7 +173,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 
     @Override
     public String getBankCountryCode() {
-        return (String) _wrappedAround.getParams().get(KEY_DD_BANK_COUNTRY);
+        return _wrappedAround.getParams().get(KEY_DD_BANK_COUNTRY);
     }
 
     private void setBankCountryCode(String bankCountryCode) {
@@ -182,7 +182,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 
     @Override
     public String getName() {
-        return (String) _wrappedAround.getParams().get(KEY_DD_NAME);
+        return _wrappedAround.getParams().get(KEY_DD_NAME);
     }
 
     private void setName(String name) {
@@ -191,7 +191,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 
     @Override
     public String getBankName() {
-        return (String) _wrappedAround.getParams().get(KEY_DD_BANK_NAME);
+        return _wrappedAround.getParams().get(KEY_DD_BANK_NAME);
     }
 
     private void setBankName(String bankName) {
@@ -211,15 +211,15 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
     }
 
     public String getMandateID(){
-        return (String) _wrappedAround.getParams().get(KEY_DD_MANDATE_ID);
+        return _wrappedAround.getParams().get(KEY_DD_MANDATE_ID);
     }
 
     public String getDateOfSignature(){
-        return (String) _wrappedAround.getParams().get(KEY_DD_DATE_OF_SIGNATURE);
+        return _wrappedAround.getParams().get(KEY_DD_DATE_OF_SIGNATURE);
     }
 
     public String getDueDate(){
-        return (String) _wrappedAround.getParams().get(KEY_DD_DUE_DATE);
+        return _wrappedAround.getParams().get(KEY_DD_DUE_DATE);
     }
 
     /**

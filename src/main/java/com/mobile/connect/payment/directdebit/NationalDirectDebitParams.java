@@ -99,7 +99,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
 
     @Override
     public String getBankIdentifier(){
-        return (String) _wrappedAdound.getParams().get(KEY_DD_BANK_IDENTIFIER);
+        return _wrappedAdound.getParams().get(KEY_DD_BANK_IDENTIFIER);
     }
 
     private void setBankIdentifier(String bankIdentifier){
@@ -108,7 +108,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
 
     @Override
     public String getBankAccountNumber(){
-        return (String) _wrappedAdound.getParams().get(KEY_DD_BANK_ACCOUNT);
+        return _wrappedAdound.getParams().get(KEY_DD_BANK_ACCOUNT);
     }
 
     private void setBankAccountNumber(String bankAccountNumber){
@@ -117,7 +117,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
 
     @Override
     public String getBankCountryCode(){
-        return (String) _wrappedAdound.getParams().get(KEY_DD_BANK_COUNTRY);
+        return _wrappedAdound.getParams().get(KEY_DD_BANK_COUNTRY);
     }
 
     private void setBankCountryCode(String bankCountry){
@@ -126,7 +126,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
 
     @Override
     public String getName(){
-        return (String) _wrappedAdound.getParams().get(KEY_DD_NAME);
+        return _wrappedAdound.getParams().get(KEY_DD_NAME);
     }
 
     private void setName(String name){
@@ -135,7 +135,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
 
     @Override
     public String getBankName(){
-        return (String) _wrappedAdound.getParams().get(KEY_DD_BANK_NAME);
+        return _wrappedAdound.getParams().get(KEY_DD_BANK_NAME);
     }
 
     private void setBankName(String bankName){

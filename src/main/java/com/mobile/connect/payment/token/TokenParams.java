@@ -36,6 +36,6 @@ public class TokenParams {
     }
 
     public String getToken(){
-        return (String) _wrappedAround.getParams().get(KEY_TOKEN_VALUE);
+        return _wrappedAround.getParams().get(KEY_TOKEN_VALUE);
     }
 }
