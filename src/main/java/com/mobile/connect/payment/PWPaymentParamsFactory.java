@@ -7,13 +7,12 @@ import com.mobile.connect.payment.debit.PWDebitCardType;
 /**
  * Builds PWPaymentParams for each payment scheme. The methods come in three forms. The first takes
  * amount, currency and subject only, giving a blank scheme whose details are added later. The
- * second takes an existing params object and adds card, account or mandate details to it. The
- * third does both at once. Tokenization methods take a registration id instead of an amount and
- * register the card or account as a token. Token payment methods either start new params with a
- * token id or attach one to existing params. Every method except createPaymentLocation may throw
+ * second takes an existing params object and adds card or account details to it. The third does
+ * both at once. Tokenization methods take no amount and register the card or account as a token.
+ * Token payment methods either start new params with a token id or attach one to existing params. Every method except createPaymentLocation may throw
  * PWException when a field is not valid. For direct debit, the international variants use IBAN and
- * BIC, while the national variants use a routing number and an account number; both accept an
- * optional mandate. createPaymentLocation never throws; a negative accuracy is stored as 0.
+ * BIC and may carry a mandate, while the national variants use an account number and a bank
+ * identifier. createPaymentLocation never throws; a negative accuracy is stored as 0.
  */
 public interface PWPaymentParamsFactory {
 
@@ -26,8 +25,8 @@ public interface PWPaymentParamsFactory {
   PWPaymentParams createGenericPaymentParams(double amount, PWCurrency currency, String subject) throws PWException;
 
   /**
-   * @param registrationId
-   *    subscriber registration id
+   * @param token
+   *    the token
    * @param amount
    *    the amount
    * @param currency
@@ -37,7 +36,7 @@ public interface PWPaymentParamsFactory {
    * @throws PWException
    *    if one of the fields is not valid
    */
-  PWPaymentParams createTokenPaymentParams(String registrationId, double amount, PWCurrency currency, String subject) throws PWException;
+  PWPaymentParams createTokenPaymentParams(String token, double amount, PWCurrency currency, String subject) throws PWException;
 
   /**
    * Add a tokenId (from a previous tokenization) to an existing PaymentParams for a tokenPayment
@@ -76,13 +75,13 @@ public interface PWPaymentParamsFactory {
    * @param holder
    * @param type
    * @param number
-   * @param expirationMonth
    * @param expirationYear
+   * @param expirationMonth
    * @param cvv
    *
    */
-  PWPaymentParams createCreditCardPaymentParams(double amount, PWCurrency currency, String subject, String holder, PWCreditCardType type, String number, String expirationMonth,
-      String expirationYear, String cvv) throws PWException;
+  PWPaymentParams createCreditCardPaymentParams(double amount, PWCurrency currency, String subject, String holder, PWCreditCardType type, String number, String expirationYear,
+      String expirationMonth, String cvv) throws PWException;
 
   /**
    * Creates a CreditCardPaymentParams object without card details
@@ -97,16 +96,16 @@ public interface PWPaymentParamsFactory {
    *    the type
    * @param number
    *    the number
-   * @param month
-   *    the month
    * @param year
    *    the year
+   * @param month
+   *    the month
    * @param cvv
    *    the cvv
    * @throws PWException
    *    if one of the fields is not valid
    */
-  PWPaymentParams createCreditCardPaymentParams(PWPaymentParams paymentParams, String holder, PWCreditCardType type, String number, String month, String year, String cvv) throws PWException;
+  PWPaymentParams createCreditCardPaymentParams(PWPaymentParams paymentParams, String holder, PWCreditCardType type, String number, String year, String month, String cvv) throws PWException;
 
   /**
    * Creates a CreditCardPaymentParams object, which is used in order to register a CreditCard as a token
@@ -114,7 +113,7 @@ public interface PWPaymentParamsFactory {
    * @return PaymentParams
    * @throws PWException if one of the fields is not valid
    */
-  PWPaymentParams createCreditCardTokenizationParams(String registrationId, PWCreditCardType type, String holder, String number, String month, String year) throws PWException;
+  PWPaymentParams createCreditCardTokenizationParams(String holder, PWCreditCardType type, String number, String year, String month, String cvv) throws PWException;
 
   /**
    * Creates a DebitCardPaymentParams object without card details.
@@ -127,7 +126,7 @@ public interface PWPaymentParamsFactory {
    * @return PaymentParams
    * @throws PWException if one of the fields is not valid
    */
-  PWPaymentParams createDebitCardPaymentParams(double amount, PWCurrency currency, String subject, String holder, PWDebitCardType type, String number, String month, String year, String cvv) throws PWException;
+  PWPaymentParams createDebitCardPaymentParams(double amount, PWCurrency currency, String subject, String holder, PWDebitCardType type, String number, String year, String month, String cvv) throws PWException;
 
   /**
    * Adds debit card details to existing PaymentParams
@@ -141,7 +140,7 @@ public interface PWPaymentParamsFactory {
    * @param number
    *  the number
    */
-  PWPaymentParams createDebitCardPaymentParams(PWPaymentParams paymentParams, String holder, PWDebitCardType type, String number, String month, String year, String cvv) throws PWException;
+  PWPaymentParams createDebitCardPaymentParams(PWPaymentParams paymentParams, String holder, PWDebitCardType type, String number, String year, String month, String cvv) throws PWException;
 
   /**
    * Creates a DebitCardPaymentParams object, which is used in order to register a DebitCard as a token
@@ -149,7 +148,7 @@ public interface PWPaymentParamsFactory {
    * @return PaymentParams
    * @throws PWException if one of the fields is not valid
    */
-  PWPaymentParams createDebitCardTokenizationParams(String registrationId, PWDebitCardType type, String holder, String number, String month, String year) throws PWException;
+  PWPaymentParams createDebitCardTokenizationParams(String holder, PWDebitCardType type, String number, String year, String month, String cvv) throws PWException;
 
   /**
    * Creates a DirectDebitPaymentParams object, which is used in order to make International DirectDebitPayments
@@ -157,11 +156,11 @@ public interface PWPaymentParamsFactory {
    * @return PaymentParams
    * @throws PWException if one of the fields is not valid
    */
-  PWPaymentParams createInternationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject, String holder, String iban, String bic, String bankInstitution, String mandate) throws PWException;
+  PWPaymentParams createInternationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject, String holder, String iban, String bic, String bankCountry, String bankName) throws PWException;
 
   /**
    * Creates a DirectDebitPaymentParams object, which is used in order to make International DirectDebitPayments
-   * This one does not set the mandate
+   * This one sets no account details
    *
    * @return PaymentParams
    * @throws PWException if one of the fields is not valid
@@ -169,9 +168,9 @@ public interface PWPaymentParamsFactory {
   PWPaymentParams createInternationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject) throws PWException;
 
   /**
-   * Add a new mandate to an existing PaymentParams to be able to do international DirectDebitPayments
+   * Adds international bank account details to an existing PaymentParams to be able to do international DirectDebitPayments
    */
-  PWPaymentParams createInternationalDirectDebitPaymentParams(PWPaymentParams paymentParams, String holder, String iban, String bic, String bankInstitution, String mandate) throws PWException;
+  PWPaymentParams createInternationalDirectDebitPaymentParams(PWPaymentParams paymentParams, String holder, String iban, String bic, String bankCountry, String bankName) throws PWException;
 
   /**
    * Creates a DirectDebitPaymentParams object, which is used in order to make International DirectDebitPayments
@@ -180,7 +179,7 @@ public interface PWPaymentParamsFactory {
    * @return PaymentParams
    * @throws PWException if one of the fields is not valid
    */
-  PWPaymentParams createInternationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject, String holder, String iban, String bic, String bankInstitution, String mandate, String mandateDate) throws PWException;
+  PWPaymentParams createInternationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject, String iban, String bic, String holder, String mandateId, String dueDate, String dateOfSignature) throws PWException;
 
   /**
    * Creates a DirectDebitPaymentParams object, which is used in order to register an InternationalDirectDebit as a token
@@ -188,14 +187,14 @@ public interface PWPaymentParamsFactory {
    * @return PaymentParams
    * @throws PWException if one of the fields is not valid
    */
-  PWPaymentParams createInternationalDirectDebitTokenizationParams(String registrationId, String holder, String iban, String bic) throws PWException;
+  PWPaymentParams createInternationalDirectDebitTokenizationParams(String holder, String iban, String bic, String bankCountry) throws PWException;
   /**
    * Creates a DirectDebitPaymentParams object, which is used in order to register an InternationalDirectDebit as a token after direct debit
    *
    * @return PaymentParams
    * @throws PWException if one of the fields is not valid
    */
-  PWPaymentParams createInternationalDirectDebitTokenizationParams(String registrationId, String holder, String iban, String bic, String bankInstitution, String mandateReference) throws PWException;
+  PWPaymentParams createInternationalDirectDebitTokenizationParams(String iban, String bic, String holder, String mandateId, String dueDate, String dateOfSignature) throws PWException;
 
   /**
    * Creates a DirectDebitPaymentParams object, which is used in order to make NationalDirectDebitPayments
@@ -203,12 +202,12 @@ public interface PWPaymentParamsFactory {
    * @return PaymentParams
    * @throws PWException if one of the fields is not valid
    */
-  PWPaymentParams createNationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject, String holder, String routingNumber, String accountNumber, String bankInstitution, String mandate)
+  PWPaymentParams createNationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject, String holder, String accountNumber, String bankIdentifier, String bankCountry, String bankName)
       throws PWException;
 
   /**
    * Creates a DirectDebitPaymentParams object, which is used in order to make NationalDirectDebitPayments
-   * This one does not set the mandate
+   * This one sets no account details
    *
    * @return PaymentParams
    * @throws PWException if one of the fields is not valid
@@ -216,10 +215,10 @@ public interface PWPaymentParamsFactory {
   PWPaymentParams createNationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject) throws PWException;
 
   /**
-   * Add a new mandate to an existing PaymentParams to be able to do national DirectDebitPayments
+   * Adds national bank account details to an existing PaymentParams to be able to do national DirectDebitPayments
    *
    */
-  PWPaymentParams createNationalDirectDebitPaymentParams(PWPaymentParams paymentParams, String holder, String routingNumber, String accountNumber, String bankInstitution, String mandate) throws PWException;
+  PWPaymentParams createNationalDirectDebitPaymentParams(PWPaymentParams paymentParams, String holder, String accountNumber, String bankIdentifier, String bankCountry, String bankName) throws PWException;
 
   /*
   * Creates a PaymentLocation object which can be set on a PaymentParams object, so it can

@@ -64,17 +64,17 @@ public interface PWProvider {
      * Completes a transaction if a Preauthorisation was performed
      */
     public void createAndRegisterCaptureTransaction(PWPaymentParams paymentParams,
-            String preAuthorizationTransaction, PWTransactionListener listener) throws PWException;
+            String mobileIdentifier, PWTransactionListener listener) throws PWException;
 
     /**
      * Runs a capture on an existing transaction. The create-and-register variant instead takes the
-     * preauthorization transaction as a string.
+     * preauthorization's mobile identifier.
      */
     void captureTransaction(PWTransaction transaction, PWTransactionListener listener) throws PWException;
 
     /**
      * Query the Transaction from the payment processor
      */
-    public void queryTransactionStatus(String transactionName, PWTransactionStatusListener listener) throws PWException;
+    public void queryTransactionStatus(String transactionUniqueIdentifier, PWTransactionStatusListener listener) throws PWException;
 
 }

@@ -18,11 +18,11 @@ public interface PWTransaction {
 
     public String getProcessorUniqueIdentifier();
 
-    public void setProcessorUniqueIdentifier(String text);
+    public void setProcessorUniqueIdentifier(String processorUniqueIdentifier);
 
     public String getProcessorReferenceToIdentifier();
 
-    public void setProcessorReferenceToIdentifier(String string);
+    public void setProcessorReferenceToIdentifier(String processorReferenceToIdentifier);
 
     public void setProcessorShortIdentifier(String processorShortIdentifier);
 

@@ -148,11 +148,11 @@ public class PWConnectService extends Service implements PWTransactionListener, 
 	}
 
 	@Override
-	public void gettingTransactionStatusSucceeded(PWTransactionStatus transaction) {
+	public void gettingTransactionStatusSucceeded(PWTransactionStatus transactionStatus) {
 		Iterator<PWTransactionStatusListener> statusIterator = _transactionStatusListeners.iterator();
 		while (statusIterator.hasNext()) {
 			PWTransactionStatusListener l = statusIterator.next();
-			l.gettingTransactionStatusSucceeded(transaction);
+			l.gettingTransactionStatusSucceeded(transactionStatus);
 		}
 	}
 
@@ -170,9 +170,9 @@ public class PWConnectService extends Service implements PWTransactionListener, 
 	 */
 	@Override
 	public void obtainedToken(String token, PWTransaction transaction) {
-		Iterator<PWTokenObtainedListener> statusIterator = _tokenObtainedListeners.iterator();
-		while (statusIterator.hasNext()) {
-			PWTokenObtainedListener l = statusIterator.next();
+		Iterator<PWTokenObtainedListener> listenerIterator = _tokenObtainedListeners.iterator();
+		while (listenerIterator.hasNext()) {
+			PWTokenObtainedListener l = listenerIterator.next();
 			l.obtainedToken(token, transaction);
 		}
 

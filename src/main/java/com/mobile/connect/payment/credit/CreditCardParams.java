@@ -82,21 +82,21 @@ public class CreditCardParams implements ICreditCardParams {
 
         // A fresh wrapper is made here and not returned; callers read the values back by wrapping
         // the same base again.
-        final CreditCardParams this_ = CreditCardParams.wrapAround(params);
+        final CreditCardParams wrappedParams = CreditCardParams.wrapAround(params);
         // Optional CVV -> check for null
         if (cvv == null) {
             // A missing CVV is stored as an empty string rather than left absent, so getCCCVV
             // returns "" instead of null after this call.
-            this_.setCCCVV("");
+            wrappedParams.setCCCVV("");
         } else {
-            this_.setCCCVV(cvv);
+            wrappedParams.setCCCVV(cvv);
         }
-        this_.setCCMonth(month);
-        this_.setCCType(acctType);
-        this_.setCCYear(year);
+        wrappedParams.setCCMonth(month);
+        wrappedParams.setCCType(acctType);
+        wrappedParams.setCCYear(year);
         // The stored number never contains dashes.
-        this_.setCCNumber(tmpNumber);
-        this_.setName(name);
+        wrappedParams.setCCNumber(tmpNumber);
+        wrappedParams.setName(name);
     }
 
     /**

@@ -76,19 +76,19 @@ public class DebitCardParams implements IDebitCardParams {
         PWException.checkNotNull(type, PWError._getPaymentParamInvalidDCBrand());
 
         // The wrapper is discarded; the values live on in the params map.
-        final DebitCardParams this_ = wrapAround(params);
+        final DebitCardParams wrappedParams = wrapAround(params);
         if (cvv == null) {
             // A missing CVV is stored as an empty string, so getCVV returns "" rather than null.
-            this_.setCVV("");
+            wrappedParams.setCVV("");
         } else {
-            this_.setCVV(cvv);
+            wrappedParams.setCVV(cvv);
         }
 
-        this_.setMonth(month);
-        this_.setType(type);
-        this_.setYear(year);
-        this_.setNumber(tmpNumber);
-        this_.setName(name);
+        wrappedParams.setMonth(month);
+        wrappedParams.setType(type);
+        wrappedParams.setYear(year);
+        wrappedParams.setNumber(tmpNumber);
+        wrappedParams.setName(name);
     }
 
     /**

@@ -14,7 +14,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
     private static final String KEY_DD_BANK_COUNTRY = "dd_bank_country";
     protected static final String KEY_DD_NAME = "dd_name";
     protected static final String KEY_DD_BANK_NAME = "dd_bank_name";
-    private PWPaymentParams _wrappedAdound;
+    private PWPaymentParams _wrappedAround;
 
     /**
      * National direct debit specific wrapping of PaymentParams object.
@@ -80,7 +80,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      * params.
      */
     private NationalDirectDebitParams(PWPaymentParams baseParams) {
-        _wrappedAdound = baseParams;
+        _wrappedAround = baseParams;
     }
 
     /**
@@ -99,46 +99,46 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
 
     @Override
     public String getBankIdentifier(){
-        return _wrappedAdound.getParams().get(KEY_DD_BANK_IDENTIFIER);
+        return _wrappedAround.getParams().get(KEY_DD_BANK_IDENTIFIER);
     }
 
     private void setBankIdentifier(String bankIdentifier){
-        _wrappedAdound.getParams().put(KEY_DD_BANK_IDENTIFIER, bankIdentifier);
+        _wrappedAround.getParams().put(KEY_DD_BANK_IDENTIFIER, bankIdentifier);
     }
 
     @Override
     public String getBankAccountNumber(){
-        return _wrappedAdound.getParams().get(KEY_DD_BANK_ACCOUNT);
+        return _wrappedAround.getParams().get(KEY_DD_BANK_ACCOUNT);
     }
 
     private void setBankAccountNumber(String bankAccountNumber){
-        _wrappedAdound.getParams().put(KEY_DD_BANK_ACCOUNT, bankAccountNumber);
+        _wrappedAround.getParams().put(KEY_DD_BANK_ACCOUNT, bankAccountNumber);
     }
 
     @Override
     public String getBankCountryCode(){
-        return _wrappedAdound.getParams().get(KEY_DD_BANK_COUNTRY);
+        return _wrappedAround.getParams().get(KEY_DD_BANK_COUNTRY);
     }
 
     private void setBankCountryCode(String bankCountry){
-        _wrappedAdound.getParams().put(KEY_DD_BANK_COUNTRY, bankCountry);
+        _wrappedAround.getParams().put(KEY_DD_BANK_COUNTRY, bankCountry);
     }
 
     @Override
     public String getName(){
-        return _wrappedAdound.getParams().get(KEY_DD_NAME);
+        return _wrappedAround.getParams().get(KEY_DD_NAME);
     }
 
     private void setName(String name){
-        _wrappedAdound.getParams().put(KEY_DD_NAME, name);
+        _wrappedAround.getParams().put(KEY_DD_NAME, name);
     }
 
     @Override
     public String getBankName(){
-        return _wrappedAdound.getParams().get(KEY_DD_BANK_NAME);
+        return _wrappedAround.getParams().get(KEY_DD_BANK_NAME);
     }
 
     private void setBankName(String bankName){
-        _wrappedAdound.getParams().put(KEY_DD_BANK_NAME, bankName);
+        _wrappedAround.getParams().put(KEY_DD_BANK_NAME, bankName);
     }
 }

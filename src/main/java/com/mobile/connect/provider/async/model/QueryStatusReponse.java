@@ -48,7 +48,7 @@ public class QueryStatusReponse {
      * missing "data" field becomes a PWException.
      */
     public static QueryStatusReponse parseJson(String json) throws PWException {
-        QueryStatusReponse transaction = null;
+        QueryStatusReponse response = null;
 
         JSONObject jsonObj = null;
         try {
@@ -61,18 +61,18 @@ public class QueryStatusReponse {
                 throw new PWException(PWError._getMissingMalformedError(""));
             } else {
                 JSONObject jsonTransaction = jsonObj.getJSONObject("data");
-                transaction = new QueryStatusReponse();
-                transaction.setMobileIdentifier(jsonTransaction.getString("transactionGroupIdentifier"));
+                response = new QueryStatusReponse();
+                response.setMobileIdentifier(jsonTransaction.getString("transactionGroupIdentifier"));
                 // org.json's getString turns a JSON null into the string "null", so this also
                 // catches a null value. When it matches, the provider mode stays null.
                 if (!jsonTransaction.getString("processingType").equals("null")) {
-                    transaction.setProviderMode(getMode(jsonTransaction.getString("processingType")));
+                    response.setProviderMode(getMode(jsonTransaction.getString("processingType")));
                 }
                 // A null "transactionType" means the transaction has not been processed yet.
                 if (jsonTransaction.getString("transactionType").equals("null")) {
-                    transaction.setTransactionState(PWTransactionState.INITIALIZED_NOT_PROCESSED);
+                    response.setTransactionState(PWTransactionState.INITIALIZED_NOT_PROCESSED);
                 } else {
-                    transaction.setTransactionState(getState(jsonTransaction.getString("transactionType")));
+                    response.setTransactionState(getState(jsonTransaction.getString("transactionType")));
                 }
             }
 
@@ -80,7 +80,7 @@ public class QueryStatusReponse {
             throw new PWException(PWError._getConnectionIllegalResponseQueryingStatus());
         }
 
-        return transaction;
+        return response;
     }
 
     private static PWConnect.PWProviderMode getMode(String processingType) {
@@ -96,13 +96,13 @@ public class QueryStatusReponse {
      * Maps a payment code to the state its method leads to when it succeeds. An unknown code
      * becomes a PWException.
      */
-    private static PWTransactionState getState(String string) throws PWException {
+    private static PWTransactionState getState(String paymentCode) throws PWException {
 
         PWTransactionState tmpTransactionState = null;
 
         TransactionMethod method;
         try {
-            method = TransactionMethod.transactionMethodForPaymentCode(string);
+            method = TransactionMethod.transactionMethodForPaymentCode(paymentCode);
         } catch (IllegalArgumentException iae) {
             throw new PWException(PWError._getConnectionIllegalResponseQueryingStatus());
         }

@@ -53,7 +53,7 @@ public class SessionJsonResponse {
 	 * missing field throws the registering error.
 	 */
 	public static SessionJsonResponse parseJson(String json) throws PWException {
-		SessionJsonResponse transaction = null;
+		SessionJsonResponse response = null;
 
 		JSONObject jsonObj = null;
 		try {
@@ -64,19 +64,19 @@ public class SessionJsonResponse {
 				throw new PWException(PWError._getMissingMalformedError(""));
 			} else {
 				JSONObject jsonTransaction = jsonObj.getJSONObject("data");
-				transaction = new SessionJsonResponse();
-				transaction.setMobileIdentifier(jsonTransaction.getString("transactionGroupIdentifier"));
-				transaction.setSessionIdentifier(jsonTransaction.getString("processorSessionIdentifier"));
-				transaction.setSessionDate(jsonTransaction.getString("processorSessionDate"));
+				response = new SessionJsonResponse();
+				response.setMobileIdentifier(jsonTransaction.getString("transactionGroupIdentifier"));
+				response.setSessionIdentifier(jsonTransaction.getString("processorSessionIdentifier"));
+				response.setSessionDate(jsonTransaction.getString("processorSessionDate"));
 				// processingType is stored unparsed, so a JSON null arrives as the string "null".
-				transaction.setProcessingType(jsonTransaction.getString("processingType"));
+				response.setProcessingType(jsonTransaction.getString("processingType"));
 			}
 
 		} catch (JSONException e) {
 			throw new PWException(PWError._getConnectionIllegalResponseRegistering());
 		}
 
-		return transaction;
+		return response;
 	}
 
 }
