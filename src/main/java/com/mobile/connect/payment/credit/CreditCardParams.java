@@ -150,11 +150,9 @@ public class CreditCardParams implements ICreditCardParams {
     @Override
     public void mask() {
         // CVV masking
-        String newCVV = "";
-
         // The CVV is overwritten with "" rather than removed, matching what addCreditCardParams
         // stores when no CVV is given.
-        setCCCVV(newCVV);
+        setCCCVV("");
 
         if (this.getCCNumber() != null) {
             // Number masking -> keep only the last 4 digits

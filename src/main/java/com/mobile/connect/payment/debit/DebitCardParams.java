@@ -195,10 +195,8 @@ public class DebitCardParams implements IDebitCardParams {
     @Override
     public void mask() {
         // CVV masking
-        String newCVV = "";
-
         // The CVV is cleared to "" rather than removed from the map.
-        setCVV(newCVV);
+        setCVV("");
 
         if (this.getNumber() != null) {
             // Number masking -> keep only the last 4 digits

@@ -638,12 +638,7 @@ public final class AsyncProvider extends Provider {
 	 * provider.
 	 */
 	private DefaultHttpClient getDefaultHttpClient() throws PWException {
-
-		DefaultHttpClient httpClient;
-
-		httpClient = HttpUtils.getHttpClient();
-
-		return httpClient;
+		return HttpUtils.getHttpClient();
 	}
 
 }// AsyncProvider

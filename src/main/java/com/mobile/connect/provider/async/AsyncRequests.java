@@ -117,9 +117,7 @@ public class AsyncRequests {
                                                 final String deviceIdentifier,
                                                 final String profileToken,
                                                 final TransactionStateValidator validator) throws PWException {
-        final String executeUrl_ = executeUrl.replace("{sessionIdentifier}", transaction.getSessionIdentifier());
-
-        final HttpPost post = new HttpPost(executeUrl_);
+        final HttpPost post = new HttpPost(executeUrl.replace("{sessionIdentifier}", transaction.getSessionIdentifier()));
 
         final List<NameValuePair> httpParams = new LinkedList<>();
 
@@ -273,9 +271,6 @@ public class AsyncRequests {
         // Query parameters are encoded as UTF-8 and put in the URL, since a GET carries no body.
         final String params = "?" + URLEncodedUtils.format(httpParams, "UTF-8");
 
-        final String statusUrl_ = statusUrl.replace("{mobileIdentifier}", mobileIdentifier) + params;
-        final HttpGet get = new HttpGet(statusUrl_);
-
-        return get;
+        return new HttpGet(statusUrl.replace("{mobileIdentifier}", mobileIdentifier) + params);
     }
 }

@@ -98,8 +98,6 @@ public class QueryStatusReponse {
      */
     private static PWTransactionState getState(String paymentCode) throws PWException {
 
-        PWTransactionState tmpTransactionState = null;
-
         TransactionMethod method;
         try {
             method = TransactionMethod.transactionMethodForPaymentCode(paymentCode);
@@ -107,9 +105,7 @@ public class QueryStatusReponse {
             throw new PWException(PWError._getConnectionIllegalResponseQueryingStatus());
         }
 
-        tmpTransactionState = TransactionStateValidator.getTargetStateForTransactionMethod(method);
-
-        return tmpTransactionState;
+        return TransactionStateValidator.getTargetStateForTransactionMethod(method);
 
     }
 }
