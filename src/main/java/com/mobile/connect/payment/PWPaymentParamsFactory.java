@@ -9,8 +9,8 @@ import com.mobile.connect.payment.debit.PWDebitCardType;
  * amount, currency and subject only, giving a blank scheme whose details are added later. The
  * second takes an existing params object and adds card or account details to it. The third does
  * both at once. Tokenization methods take no amount and register the card or account as a token.
- * Token payment methods either start new params with a token id or attach one to existing params. Every method except createPaymentLocation may throw
- * PWException when a field is not valid. For direct debit, the international variants use IBAN and
+ * Token payment methods either start new params with a token id or attach one to existing params.
+ * Every method except createPaymentLocation may throw PWException when a field is not valid. For direct debit, the international variants use IBAN and
  * BIC and may carry a mandate, while the national variants use an account number and a bank
  * identifier. createPaymentLocation never throws; a negative accuracy is stored as 0.
  */
